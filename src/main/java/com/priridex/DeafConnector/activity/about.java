@@ -27,6 +27,7 @@ public class about extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(com.priridex.DeafConnector.R.layout.activity_about);
         txt_version = (TextView) findViewById(com.priridex.DeafConnector.R.id.txt_version);
+        img_email = (ImageView) findViewById(com.priridex.DeafConnector.R.id.img_email);
 
         /*------- basic----------*/
         toolbar = (Toolbar) findViewById(com.priridex.DeafConnector.R.id.toolbar_about);
