@@ -49,7 +49,7 @@ public class SettingsActivity extends AppCompatActivity {
         // The file name and the key names below must match wherever these settings are read, since
         // another name opens a separate, empty file. Every getInt here falls back to 0 when a key
         // is absent.
-        final SharedPreferences sp = getSharedPreferences("com.example.DeafCommunicatorPro", MODE_PRIVATE);
+        final SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);
         final SharedPreferences.Editor ed = sp
                 .edit();
         txt_bahasa_sr = (TextView) findViewById(R.id.txt_bahasa_sr);
@@ -391,7 +391,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         if (id == R.id.reset_default) {
 
-            final SharedPreferences sp = getSharedPreferences("com.example.DeafCommunicatorPro", MODE_PRIVATE);
+            final SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);
             final SharedPreferences.Editor ed = sp
                     .edit();
             // restore default settings
