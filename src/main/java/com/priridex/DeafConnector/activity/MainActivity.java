@@ -418,6 +418,12 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             startActivity(new Intent(MainActivity.this, about.class));
 
         }
+        if (id == R.id.help) {
+            startActivity(new Intent(MainActivity.this, help.class));
+        }
+        if (id == R.id.survey) {
+            startActivity(new Intent(MainActivity.this, survey.class));
+        }
         if (id == R.id.sumbit_bug_home) {// only for submit bug
             Intent intentEmail = new Intent(Intent.ACTION_SEND, Uri.fromParts(
                     "mailto", "support@app.example", null));
