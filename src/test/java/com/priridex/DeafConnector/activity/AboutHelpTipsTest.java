@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,7 +13,6 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -144,23 +142,8 @@ public class AboutHelpTipsTest {
         assertEquals(screen.getName(), started.getComponent().getClassName());
         Activity opened = Robolectric.buildActivity(screen, started).setup().get();
         String expected = opened.getString(text);
-        assertTrue("no TextView holds the " + screen.getSimpleName() + " text",
-                holdsText(opened.findViewById(android.R.id.content), expected));
-    }
-
-    private static boolean holdsText(View view, String expected) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(expected) && view.isShown()) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (holdsText(group.getChildAt(i), expected)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertNotNull("no TextView holds the " + screen.getSimpleName() + " text",
+                App.shown(opened.findViewById(android.R.id.content), expected));
     }
 
     private static void assertVisibility(Activity activity, int[] ids, int visibility) {

@@ -14,10 +14,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.priridex.DeafConnector.R;
 
@@ -63,7 +61,7 @@ public class MainActivityTest {
         MainActivity second = App.launch();
         idle(500);
         assertEquals(2, ShadowDialog.getShownDialogs().size());
-        assertNull(shown(second.getWindow().getDecorView(), second.getString(R.string.desc_home_sr)));
+        assertNull(App.shown(second.getWindow().getDecorView(), second.getString(R.string.desc_home_sr)));
         assertEquals(3, App.prefs().getInt("loop_review", 0));
         for (String key : new String[]{"language_sr", "language_sr_default", "language_tts", "language_tts_default"}) {
             assertEquals(key, key.contains("sr") ? 1 : 0, App.prefs().getInt(key, -1));
@@ -78,10 +76,10 @@ public class MainActivityTest {
         int[][] items = {{R.string.desc_home_sr, R.string.got_it}, {R.string.desc_home_tts, R.string.got_it},
                 {R.string.desc_setting_home, R.string.start}};
         for (int[] it : items) {
-            assertNull(shown(decor, a.getString(it[0])));
+            assertNull(App.shown(decor, a.getString(it[0])));
             idle(500);
-            assertNotNull(shown(decor, a.getString(it[0])));
-            shown(decor, a.getString(it[1])).performClick();
+            assertNotNull(App.shown(decor, a.getString(it[0])));
+            App.shown(decor, a.getString(it[1])).performClick();
         }
         idle(2000);
         assertEquals(children, decor.getChildCount());
@@ -149,14 +147,5 @@ public class MainActivityTest {
     private static Intent chosen(Intent chooser) {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
-    private static TextView shown(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        TextView found = null;
-        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            found = shown(((ViewGroup) v).getChildAt(i), text);
-        }
-        return found;
     }
 }
