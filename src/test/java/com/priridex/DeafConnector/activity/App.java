@@ -2,6 +2,8 @@ package com.priridex.DeafConnector.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +20,8 @@ import com.priridex.DeafConnector.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Steps the tests share: starting the app as the launcher does, its preferences, installed apps. */
 final class App {
@@ -61,6 +65,17 @@ final class App {
     /** Runs what is due on the main looper: posted dismissals, toasts, listeners. */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs what falls due on the main looper within the next millis: timers, delayed posts. */
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The Google app that recognizes speech is installed, and the microphone is granted. */
+    static void googleAppAndMicrophone() {
+        install("com.google.android.googlequicksearchbox", true);
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
     /** The dialog shown last, if it is still showing. */

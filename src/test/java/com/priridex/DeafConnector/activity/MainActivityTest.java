@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -20,7 +19,6 @@ import android.widget.Spinner;
 import com.priridex.DeafConnector.R;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +57,7 @@ public class MainActivityTest {
         App.prefs().edit().putInt("loop_review", 3).commit();
 
         MainActivity second = App.launch();
-        idle(500);
+        App.idle(500);
         assertEquals(2, ShadowDialog.getShownDialogs().size());
         assertNull(App.shown(second.getWindow().getDecorView(), second.getString(R.string.desc_home_sr)));
         assertEquals(3, App.prefs().getInt("loop_review", 0));
@@ -77,11 +75,11 @@ public class MainActivityTest {
                 {R.string.desc_setting_home, R.string.start}};
         for (int[] it : items) {
             assertNull(App.shown(decor, a.getString(it[0])));
-            idle(500);
+            App.idle(500);
             assertNotNull(App.shown(decor, a.getString(it[0])));
             App.shown(decor, a.getString(it[1])).performClick();
         }
-        idle(2000);
+        App.idle(2000);
         assertEquals(children, decor.getChildCount());
     }
 
@@ -130,10 +128,6 @@ public class MainActivityTest {
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static Menu menu(MainActivity a) {

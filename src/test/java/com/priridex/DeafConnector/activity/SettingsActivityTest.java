@@ -8,8 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -109,8 +107,7 @@ public class SettingsActivityTest {
         MainActivity next = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         App.idle();
         assertNull("a second launch shows no first-launch dialog", App.latestDialog());
-        App.install("com.google.android.googlequicksearchbox", true);
-        shadowOf((Application) App.context()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        App.googleAppAndMicrophone();
         next.findViewById(R.id.btn_sr).performClick();
         Dialog listening = App.latestDialog();
         assertNotNull("listening pop-up", listening);

@@ -12,7 +12,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.Settings;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
@@ -27,12 +26,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,11 +46,6 @@ public class SpeechRecognitionTest {
     @Before
     public void start() {
         activity = App.launchPastFirstStart();
-    }
-
-    private static void googleAppAndMicrophone() {
-        App.install(GOOGLE_APP, true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
     /** The user's tap on btn_sr, joined to click_sr by the layout's android:onClick. */
@@ -83,13 +75,9 @@ public class SpeechRecognitionTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private static void tick() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     @Test
     public void resultShowsTheLowercasedTextAndSuggestionsThatAppendToTheReply() {
-        googleAppAndMicrophone();
+        App.googleAppAndMicrophone();
         Dialog popUp = listen();
         assertEquals(App.context().getString(R.string.listening), text(popUp, R.id.txt_tap_to_start));
         Intent intent = recognizer().getLastRecognizerIntent();
@@ -120,7 +108,7 @@ public class SpeechRecognitionTest {
 
         // The listening pop-up stays until the timer's next tick (1 s), which closes it and clears status.
         assertTrue(popUp.isShowing());
-        tick();
+        App.idle(1000);
         assertFalse(popUp.isShowing());
         assertTrue(result.isShowing());
         assertEquals(0, App.prefs().getInt("status", -1));
@@ -150,7 +138,7 @@ public class SpeechRecognitionTest {
 
     @Test
     public void eachErrorShowsItsMessageAndFourShowsNoDialog() {
-        googleAppAndMicrophone();
+        App.googleAppAndMicrophone();
         int[][] errors = {{1, R.string.error_1_sr}, {2, R.string.error_2_sr}, {3, R.string.error_3_sr},
                 {6, R.string.error_6_sr}, {7, R.string.error_7_sr}, {8, R.string.error_8_sr}, {9, R.string.error_9_sr}};
         for (int[] error : errors) {
@@ -161,7 +149,7 @@ public class SpeechRecognitionTest {
             assertEquals("error " + error[0], App.context().getString(error[1]), text(shown, R.id.txt_tampil));
             assertEquals(App.context().getString(R.string.error), text(shown, R.id.txt_judul));
             assertEquals(View.GONE, shown.findViewById(R.id.btn_respond).getVisibility());
-            tick();
+            App.idle(1000);
             assertFalse("error " + error[0], popUp.isShowing());
             shown.findViewById(R.id.btn_ok).performClick();
             assertNull(App.latestDialog());
@@ -170,7 +158,7 @@ public class SpeechRecognitionTest {
         Dialog popUp = listen();
         recognizer().triggerOnError(4);
         App.idle();
-        tick();
+        App.idle(1000);
         assertSame(popUp, App.latestDialog());
         assertEquals(0, App.prefs().getInt("status", -1));
     }
@@ -202,7 +190,7 @@ public class SpeechRecognitionTest {
 
     @Test
     public void languagePopUpSavesEnglishForTheNextRecognition() {
-        googleAppAndMicrophone();
+        App.googleAppAndMicrophone();
         Dialog popUp = tapSpeechButton();
         popUp.findViewById(R.id.img_setting_sr_pop_up).performClick();
         App.idle();
