@@ -3,6 +3,8 @@ package example.survey;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -12,19 +14,25 @@ import java.io.Writer;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+
+import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the survey server (http://survey.example/android/deaf_communicator.php), which
- * cannot be had here. It takes the survey screen's form POST at that path and appends each
- * submission to a file, one line each: the fields as name=value, in the order sent, separated by
- * tabs. It answers "success". Start it as root (port 80) with
- * {@code java -cp target/classes example.survey.SurveyServer [port] [file]}.
+ * Stand-in for the survey server (https://survey.example/android/deaf_communicator.php), which
+ * cannot be had here. It serves HTTPS with the key in the keystore that javax.net.ssl.keyStore
+ * names (JSSE's own properties; pom.xml makes one for survey.example). It takes the survey
+ * screen's form POST at that path and appends each submission to a file, one line each: the
+ * fields as name=value, in the order sent, separated by tabs. It answers "success". Start it as root (port 443) with
+ * {@code java -Djavax.net.ssl.keyStore=target/survey.p12 -Djavax.net.ssl.keyStorePassword=survey
+ * -cp target/classes example.survey.SurveyServer [port] [file]}.
  */
 public class SurveyServer {
     public static final String PATH = "/android/deaf_communicator.php";
 
-    public static HttpServer start(int port, final File store) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    public static HttpServer start(int port, final File store) throws IOException, GeneralSecurityException {
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext(PATH, new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -62,10 +70,10 @@ public class SurveyServer {
         writer.close();
     }
 
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
+    public static void main(String[] args) throws IOException, GeneralSecurityException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 443;
         File store = new File(args.length > 1 ? args[1] : "survey-submissions.txt");
         start(port, store);
-        System.out.println("survey server on 127.0.0.1:" + port + PATH + ", keeping submissions in " + store);
+        System.out.println("survey server on https://127.0.0.1:" + port + PATH + ", keeping submissions in " + store);
     }
 }

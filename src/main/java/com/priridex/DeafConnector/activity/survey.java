@@ -355,7 +355,7 @@ public class survey extends AppCompatActivity  {
                 try {
                     HttpClient httpClient = new DefaultHttpClient();
 
-                    HttpPost httpPost = new HttpPost("http://survey.example/android/deaf_communicator.php");
+                    HttpPost httpPost = new HttpPost("https://survey.example/android/deaf_communicator.php");
 
 
                     // The pairs are URL-encoded as an application/x-www-form-urlencoded body.

@@ -28,8 +28,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -49,14 +52,35 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 12: the survey screen and its server. The server is the stand-in in stubs/, on port 80 of
- * 127.0.0.1, which survey.example resolves to in the test JVM (pom.xml). The form is posted by an
+ * Job 12: the survey screen and its server. The server is the stand-in in stubs/, serving HTTPS on
+ * port 443 of 127.0.0.1, which survey.example resolves to in the test JVM; that JVM trusts its
+ * certificate (pom.xml). The form is posted by an
  * AsyncTask; the test holds each post the screen starts and, in {@link #runPosts()}, runs them on a
  * background thread of its own and waits (bounded) until they are done. So the thank-you toast,
  * shown when the post starts, always comes before anything the post reports back.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SurveyTest.AppHttpClient.class)
 public class SurveyTest {
+    /**
+     * Takes all of org.apache.http from the httpclient the app is built with. Left to itself,
+     * Robolectric takes android-all's few classes of it first, and its SSLSocketFactory doesn't fit
+     * httpclient 4.5's, so no HTTPS post could be made. Naming that class too keeps this sandbox
+     * apart from the other tests': Robolectric tells configurations apart by class, not package.
+     */
+    public static class AppHttpClient extends RobolectricTestRunner {
+        public AppHttpClient(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("org.apache.http.")
+                    .doNotAcquireClass("org.apache.http.conn.ssl.SSLSocketFactory").build();
+        }
+    }
+
+
     private static final String DEVICE_ID = "356938035643809";
 
     @Rule
@@ -101,7 +125,7 @@ public class SurveyTest {
     @Test
     public void eachMissingAnswerIsToldInOrderThenTheAnswersReachTheServerOnce() throws Exception {
         File store = tmp.newFile("submissions.txt");
-        server = SurveyServer.start(80, store);
+        server = SurveyServer.start(443, store);
         survey activity = surveyWithPhoneAccess();
 
         // Answered one at a time in the order the screen checks them; each submit before an
