@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -283,6 +284,14 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             tips();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the text-to-speech engine and the last recognizer with the screen.
+        tts.shutdown();
+        if (mSpeechRecognizer != null) mSpeechRecognizer.destroy();
+        super.onDestroy();
     }
 
     @Override
@@ -572,6 +581,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 bahasa="en-US";
                 break;
         }
+        if (mSpeechRecognizer != null) mSpeechRecognizer.destroy(); // frees the previous session's recognizer
         mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(MainActivity.this);
         mSpeechRecognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         mSpeechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
@@ -582,7 +592,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         if(mIslistening==false){
             // Mutes STREAM_MUSIC for the session. The level is put back from the stored "volume"
-            // key only when the reply button or the speak button in tts() is used.
+            // key when the listening pop-up closes, and again by the reply and speak buttons.
             mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 
 
@@ -602,6 +612,14 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             Window window = dialog_sr.getWindow();
             window.setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.CENTER);
+            dialog_sr.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    // However the pop-up closes, its timer stops and the volume comes back.
+                    if (waitTimer != null) waitTimer.cancel();
+                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, sp.getInt("volume",0), 0);
+                }
+            });
             dialog_sr.show();
 
             linear_sr_pop_up.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.speech.RecognizerIntent;
@@ -25,9 +27,12 @@ import com.priridex.DeafConnector.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -69,6 +74,10 @@ public class SpeechRecognitionTest {
 
     private static String language() {
         return recognizer().getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE);
+    }
+
+    private static int volume() {
+        return ((AudioManager) App.context().getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     private static String text(Dialog dialog, int id) {
@@ -141,8 +150,13 @@ public class SpeechRecognitionTest {
         App.googleAppAndMicrophone();
         int[][] errors = {{1, R.string.error_1_sr}, {2, R.string.error_2_sr}, {3, R.string.error_3_sr},
                 {6, R.string.error_6_sr}, {7, R.string.error_7_sr}, {8, R.string.error_8_sr}, {9, R.string.error_9_sr}};
+        SpeechRecognizer previous = null;
         for (int[] error : errors) {
             Dialog popUp = listen();
+            // A new session frees the last one's recognizer, and mutes music while it listens.
+            assertTrue(previous == null || shadowOf(previous).isDestroyed());
+            previous = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+            assertEquals(0, volume());
             recognizer().triggerOnError(error[0]);
             App.idle();
             Dialog shown = App.latestDialog();
@@ -151,6 +165,7 @@ public class SpeechRecognitionTest {
             assertEquals(View.GONE, shown.findViewById(R.id.btn_respond).getVisibility());
             App.idle(1000);
             assertFalse("error " + error[0], popUp.isShowing());
+            assertEquals(App.prefs().getInt("volume", -1), volume());
             shown.findViewById(R.id.btn_ok).performClick();
             assertNull(App.latestDialog());
         }
@@ -209,8 +224,20 @@ public class SpeechRecognitionTest {
         App.idle();
         assertFalse(popUp.isShowing());
         assertTrue(recognizer().isDestroyed());
+        assertEquals(App.prefs().getInt("volume", -1), volume());
 
         listen();
         assertEquals("en-US", language());
+    }
+
+    @Test
+    public void closingTheScreenReleasesTheSpeechEngineAndTheRecognizer() {
+        App.googleAppAndMicrophone();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.btn_sr).performClick();
+        App.idle();
+        screen.destroy();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
+        assertTrue(recognizer().isDestroyed());
     }
 }
