@@ -625,6 +625,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             linear_sr_pop_up.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    linear_sr_pop_up.setOnClickListener(null); // one recognizer and timer per pop-up
                     img_sr_pop_up.setVisibility(View.GONE);
                     pb_sr.setVisibility(View.VISIBLE);
                     txt_tap_to_start.setText(getString(R.string.listening));
@@ -1413,7 +1414,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     String bahan_suggest = txt_tampil.getText().toString();
 
                     // Suggestions come from plain substring matches against the recognized text.
-                    // Every category whose tested keywords appear adds its replies, so one result
+                    // Every category whose keywords appear adds its replies, so one result
                     // can add several categories, including repeats.
                     List<String> sort_suggestion_makan = new ArrayList<String>();
                     sort_suggestion_makan.add(getString(R.string.eat));
@@ -1524,14 +1525,14 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     }
 
 
-                    if(bahan_suggest.contains(sequence_sort_suggestion_greetings[0])||bahan_suggest.contains(sequence_sort_suggestion_greetings[1])){
+                    if(bahan_suggest.contains(sequence_sort_suggestion_greetings[0])||bahan_suggest.contains(sequence_sort_suggestion_greetings[1])||bahan_suggest.contains(sequence_sort_suggestion_greetings[2])||bahan_suggest.contains(sequence_sort_suggestion_greetings[3])){
                         suggestion.add(getString(R.string.good_morning) + " ");
                         suggestion.add(getString(R.string.good_evening) + " ");
                         suggestion.add(getString(R.string.good_afternoon) + " ");
                         suggestion.add(getString(R.string.good_night) + " ");
                     }
 
-                    if(bahan_suggest.contains(sequence_sort_suggestion_kabar[0])){
+                    if(bahan_suggest.contains(sequence_sort_suggestion_kabar[0])||bahan_suggest.contains(sequence_sort_suggestion_kabar[1])){
                      suggestion.add(getString(R.string.how_are_you) + " ");
                      suggestion.add(getString(R.string.i_am_good_what_about_you) + " ");
                     }
@@ -1556,7 +1557,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                         suggestion.add(getString(R.string.i_have_not_already_take_a_bath) + " ");
                     }
 
-                    if(bahan_suggest.contains(sequence_sort_suggestion_rumah[0])||bahan_suggest.contains(sequence_sort_suggestion_rumah[1])){
+                    if(bahan_suggest.contains(sequence_sort_suggestion_rumah[0])||bahan_suggest.contains(sequence_sort_suggestion_rumah[1])||bahan_suggest.contains(sequence_sort_suggestion_rumah[2])){
                         suggestion.add(getString(R.string.my_home_in) + " ");
                         suggestion.add(getString(R.string.i_live_in) + " ");
                     }
@@ -1570,7 +1571,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                         suggestion.add(getString(R.string.i_love_playing_games) + " ");
                     }
 
-                    if(bahan_suggest.contains(sequence_sort_suggestion_cita2[0])||bahan_suggest.contains(sequence_sort_suggestion_cita2[1])){
+                    if(bahan_suggest.contains(sequence_sort_suggestion_cita2[0])||bahan_suggest.contains(sequence_sort_suggestion_cita2[1])||bahan_suggest.contains(sequence_sort_suggestion_cita2[2])||bahan_suggest.contains(sequence_sort_suggestion_cita2[3])){
                         suggestion.add(getString(R.string.my_dream_is_become) + " ");
                         suggestion.add(getString(R.string.my_dream_is_become_doctor) + " ");
                         suggestion.add(getString(R.string.my_dream_is_become_pilot) + " ");
@@ -1582,7 +1583,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     if(bahan_suggest.contains(sequence_sort_suggestion_umur[0])||bahan_suggest.contains(sequence_sort_suggestion_umur[1])){
                         suggestion.add(getString(R.string.i_am_age_condition) + " ");
                     }
-                    if(bahan_suggest.contains(sequence_sort_suggestion_nomor_hp[0])||bahan_suggest.contains(sequence_sort_suggestion_nomor_hp[1])||bahan_suggest.contains(sequence_sort_suggestion_nomor_hp[2])){
+                    if(bahan_suggest.contains(sequence_sort_suggestion_nomor_hp[0])||bahan_suggest.contains(sequence_sort_suggestion_nomor_hp[1])||bahan_suggest.contains(sequence_sort_suggestion_nomor_hp[2])||bahan_suggest.contains(sequence_sort_suggestion_nomor_hp[3])){
                         suggestion.add(getString(R.string.my_phone_number) + " ");
                         suggestion.add(getString(R.string.my_bbm_pin) + " ");
                         suggestion.add(getString(R.string.my_line_id) + " ");
