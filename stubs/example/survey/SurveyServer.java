@@ -23,8 +23,8 @@ import javax.net.ssl.SSLContext;
  * cannot be had here. It serves HTTPS with the key in the keystore that javax.net.ssl.keyStore
  * names (JSSE's own properties; pom.xml makes one for survey.example). It takes the survey
  * screen's form POST at that path and appends each submission to a file, one line each: the
- * fields as name=value, in the order sent, separated by tabs. It answers "success". Start it as root (port 443) with
- * {@code java -Djavax.net.ssl.keyStore=target/survey.p12 -Djavax.net.ssl.keyStorePassword=survey
+ * fields as name=value, in the order sent, separated by tabs. It answers "success". Start it as
+ * root (port 443) with {@code java -Djavax.net.ssl.keyStore=target/survey.p12 -Djavax.net.ssl.keyStorePassword=survey
  * -cp target/classes example.survey.SurveyServer [port] [file]}.
  */
 public class SurveyServer {
