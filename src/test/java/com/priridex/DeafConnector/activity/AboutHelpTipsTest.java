@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9, 10, 11: the Tips, About (with its licence and privacy screens) and Help screens. */
+/** The Tips, About (with its licence and privacy screens) and Help screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutHelpTipsTest {
 

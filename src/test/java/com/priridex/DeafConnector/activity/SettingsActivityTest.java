@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 8: what Settings shows comes from the app's preferences file, and what it saves there is what
- * MainActivity uses next (issue 6: it used to open a file nothing else wrote).
+ * What Settings shows comes from the app's preferences file, and what it saves there is what
+ * MainActivity uses next.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {

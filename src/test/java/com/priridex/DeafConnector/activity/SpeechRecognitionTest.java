@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 3 and 4: speech recognition from btn_sr, its result and error dialogs, reply suggestions. */
+/** Speech recognition from btn_sr, its result and error dialogs, reply suggestions. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechRecognitionTest {
 

@@ -52,12 +52,12 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 12: the survey screen and its server. The server is the stand-in in stubs/, serving HTTPS on
+ * The survey screen and its server. The server is the stand-in in stubs/, serving HTTPS on
  * port 443 of 127.0.0.1, which survey.example resolves to in the test JVM; that JVM trusts its
  * certificate (pom.xml). The form is posted by an AsyncTask; the test holds each post the screen
  * starts and, in {@link #runPosts()}, runs them on a background thread of its own and waits
- * (bounded) until they are done. So the thank-you toast,
- * shown when the post starts, always comes before anything the post reports back.
+ * (bounded) until they are done. So the thank-you toast, shown when the post starts, always comes
+ * before anything the post reports back.
  */
 @RunWith(SurveyTest.AppHttpClient.class)
 public class SurveyTest {

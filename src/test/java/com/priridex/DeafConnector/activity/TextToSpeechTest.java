@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 5: the home screen's text-to-speech tile and its typing dialog. */
+/** The home screen's text-to-speech tile and its typing dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class TextToSpeechTest {
 
