@@ -773,11 +773,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         @Override
         public void onError(int error) {
-         // These are the SpeechRecognizer ERROR_ constants: 1 network timeout, 2 network, 3 audio,
-         // 6 speech timeout, 7 no match, 8 recognizer busy, 9 insufficient permissions. Codes 4
-         // and 5 open no dialog and leave "status" at 0, so the listening dialog stays until its
-         // 30 s timer ends.
-         if (error==3){
+         // ERROR_SERVER and ERROR_CLIENT open no dialog and leave "status" at 0, so the listening
+         // dialog stays until its 30 s timer ends.
+         if (error==SpeechRecognizer.ERROR_AUDIO){
                 final Dialog dialog = new Dialog(MainActivity.this);
                 dialog.setContentView(R.layout.pop_up_hasil_sr);
                 Button btn_ok = (Button)dialog.findViewById(R.id.btn_ok);
@@ -824,7 +822,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
              dialog.show();
             }
 
-            if (error==2){
+            if (error==SpeechRecognizer.ERROR_NETWORK){
                 final Dialog dialog = new Dialog(MainActivity.this);
                 dialog.setContentView(R.layout.pop_up_hasil_sr);
                 Button btn_ok = (Button)dialog.findViewById(R.id.btn_ok);
@@ -866,7 +864,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 dialog.show();
             }
 
-            if (error==1){
+            if (error==SpeechRecognizer.ERROR_NETWORK_TIMEOUT){
                 final Dialog dialog = new Dialog(MainActivity.this);
                 dialog.setContentView(R.layout.pop_up_hasil_sr);
                 Button btn_ok = (Button)dialog.findViewById(R.id.btn_ok);
@@ -911,7 +909,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             }
             // A separate else-if chain starts here. Because error holds a single value, at most
             // one of all the branches runs.
-            if(error==8){
+            if(error==SpeechRecognizer.ERROR_RECOGNIZER_BUSY){
                 final Dialog dialog = new Dialog(MainActivity.this);
                 dialog.setContentView(R.layout.pop_up_hasil_sr);
                 Button btn_ok = (Button)dialog.findViewById(R.id.btn_ok);
@@ -954,7 +952,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 dialog.show();
             }
 
-            else if(error==9){
+            else if(error==SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS){
                 final Dialog dialog = new Dialog(MainActivity.this);
                 dialog.setContentView(R.layout.pop_up_hasil_sr);
                 Button btn_ok = (Button)dialog.findViewById(R.id.btn_ok);
@@ -995,7 +993,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 }
                 dialog.show();
             }
-            else if(error==7){
+            else if(error==SpeechRecognizer.ERROR_NO_MATCH){
                 final Dialog dialog = new Dialog(MainActivity.this);
                 dialog.setContentView(R.layout.pop_up_hasil_sr);
                 Button btn_ok = (Button)dialog.findViewById(R.id.btn_ok);
@@ -1034,7 +1032,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     v.vibrate(500);
                 }
                 dialog.show();
-            }else if(error==6){
+            }else if(error==SpeechRecognizer.ERROR_SPEECH_TIMEOUT){
 
                 final Dialog dialog = new Dialog(MainActivity.this);
                 dialog.setContentView(R.layout.pop_up_hasil_sr);
