@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         });
 
 
-        SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", 0);// get state first time open the application
+        SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);// get state first time open the application
         SharedPreferences.Editor ed = sp.edit();
         // status_aplikasi stays 0 only until this block commits 1. Defaults, the showcase, the
         // language dialog and the welcome therefore run once per install, or again after app data
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 public void onClick(View v) {
                     int position_sr = spinner_sr.getSelectedItemPosition();
                     int position_tts=spinner_tts.getSelectedItemPosition();
-                    SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", 0);
+                    SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);
                     SharedPreferences.Editor ed = sp.edit();
 
                     // Writes the working value and a "_default" copy. The language pop-ups later
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
     @Override
     public void onBackPressed() {
-        final SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", 0);
+        final SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);
         // This one editor is shared by all three dialog buttons, and each button commits before
         // the process ends.
         SharedPreferences.Editor ed = sp.edit();
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", 0);
+        SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);
         sp_status_kuisioner =sp.getInt("status_kuisioner",0);
                 // 1 inflates R.menu.main, and 0, the default, inflates main_after_survey. Any
                 // other value leaves the menu empty while still returning true.
@@ -562,7 +562,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      * popup's listening area.
      */
     public void speech_recognition(){
-        SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", 0);
+        SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
         // Clears the outcome flag before a new session, so the listening dialog's timer reacts
         // only to this session's result or error.
@@ -640,7 +640,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     waitTimer = new CountDownTimer(30000, 1000) {
                         public void onTick(long millisUntilFinished) {
 
-                            SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", 0);
+                            SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);
                             SharedPreferences.Editor ed = sp.edit();
                             int status_dialog = sp.getInt("status",0);
 
@@ -658,7 +658,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                         public void onFinish() {
                             dialog_sr.dismiss();
                             waitTimer.cancel();
-                            SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", 0);
+                            SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);
                             SharedPreferences.Editor ed = sp.edit();
                             ed.putInt("status",0);
                             ed.commit();
@@ -707,7 +707,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                             // direct children in the order 0 = id-ID, 1 = en-US to match the
                             // stored values.
                             int index = rg_language_sr.indexOfChild(radioButton);
-                            SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", 0);
+                            SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);
                             SharedPreferences.Editor ed = sp.edit();
                             switch (index) {
                                 case 0:
@@ -744,7 +744,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         public void onReadyForSpeech(Bundle params) {
             Log.d("status", "onReadyForSpeech");
 
-            SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", 0);
+            SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);
             int vibarate_sr_awal = sp.getInt("vibarate_sr_awal",0);
             // Vibrates for 500 ms when the mic opens, only if "vibarate_sr_awal" is 1.
             if(vibarate_sr_awal==1){
@@ -804,7 +804,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 });
 
 
-             SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", 0);
+             SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);
              SharedPreferences.Editor ed = sp.edit();
              // Storing the non-zero code is what closes the listening dialog through its timer.
              ed.putInt("status",error);
@@ -847,7 +847,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     }
                 });
 
-                SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", 0);
+                SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);
                 SharedPreferences.Editor ed = sp.edit();
                 ed.putInt("status",error);
                 ed.commit();
@@ -890,7 +890,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     }
                 });
 
-                SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", 0);
+                SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);
                 SharedPreferences.Editor ed = sp.edit();
                 ed.putInt("status",error);
                 ed.commit();
@@ -935,7 +935,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     }
                 });
 
-                SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", 0);
+                SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);
                 SharedPreferences.Editor ed = sp.edit();
                 ed.putInt("status",error);
                 ed.commit();
@@ -977,7 +977,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     }
                 });
 
-                SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", 0);
+                SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);
                 SharedPreferences.Editor ed = sp.edit();
                 ed.putInt("status",error);
                 ed.commit();
@@ -1017,7 +1017,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                         dialog.dismiss();
                     }
                 });
-                SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", 0);
+                SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);
                 SharedPreferences.Editor ed = sp.edit();
                 ed.putInt("status",error);
                 ed.commit();
@@ -1052,7 +1052,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 txt_tampil.setText(getString(R.string.error_6_sr));
 
 
-                SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", 0);
+                SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);
                 SharedPreferences.Editor ed = sp.edit();
                 ed.putInt("status",error);
                 ed.commit();
@@ -1124,7 +1124,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                                     linear_suggest.setVisibility(View.VISIBLE );
                                     lv_suggest.setVisibility(View.VISIBLE);
                                     btn_ok.setVisibility(View.GONE);
-                                    SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", 0);
+                                    SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);
 
                                     mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,sp.getInt("volume",0) ,0);//re adjust the volume
                                     txt_tts.requestFocus();// set focus on edittext field
@@ -1162,7 +1162,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     dialog.setCancelable(false);
 
                     final RadioGroup rg_language_tts = (RadioGroup)dialog.findViewById(R.id.rg_language_tts);
-                    final SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", 0);
+                    final SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);
                     final SharedPreferences.Editor ed = sp.edit();
                     int language_tts=sp.getInt("language_tts",0);
                     switch (language_tts){
@@ -1258,7 +1258,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     if((str.equals(""))) {
                         Toast.makeText(MainActivity.this, getString(R.string.error_tts_home), Toast.LENGTH_SHORT).show();
                     }else  {
-                        SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", 0);
+                        SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);
                         int language_tts = sp.getInt("language_tts", 0);
                         String bahasa = null;
                         String locale = null;
@@ -1396,7 +1396,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             window.setGravity(Gravity.CENTER);
             dialog.show();
 
-            SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", 0);
+            SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);
             SharedPreferences.Editor ed = sp.edit();
             // a non-zero status tells the listening dialog's timer to close it
             ed.putInt("status",1);
@@ -1656,7 +1656,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 dialog.setCancelable(false);
 
                 final RadioGroup rg_language_tts = (RadioGroup)dialog.findViewById(R.id.rg_language_tts);
-                final SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", 0);
+                final SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);
                 final SharedPreferences.Editor ed = sp.edit();
                 int language_tts=sp.getInt("language_tts",0);
                 switch (language_tts){
@@ -1744,7 +1744,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             @Override
             public void onClick(View v) {
                 String str = txt_tts.getText().toString();
-                SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", 0);
+                SharedPreferences sp = getSharedPreferences("com.priridex.DeafConnector", MODE_PRIVATE);
                 mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,sp.getInt("volume",0) ,0);//re adjust the volume
                 // The volume is restored before the empty check, so it changes even when nothing
                 // is spoken.
