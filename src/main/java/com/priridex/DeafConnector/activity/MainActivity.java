@@ -1880,11 +1880,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      * Returns true when the package manager has a package by the given name, and false on
      * NameNotFoundException. Callers check the enabled flag separately.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         boolean app_installed = false;
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         }
         catch (PackageManager.NameNotFoundException e) {

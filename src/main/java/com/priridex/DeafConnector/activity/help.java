@@ -118,15 +118,15 @@ public class help extends AppCompatActivity {
     }
 
     /**
-     * The argument is a package name. The result is true when the package manager returns info for
-     * it and false on NameNotFoundException. The returned info is never used, so GET_ACTIVITIES
-     * does not affect the result.
+     * The result is true when the package manager returns info for the package and false on
+     * NameNotFoundException. The returned info is never used, so GET_ACTIVITIES does not affect
+     * the result.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
