@@ -545,8 +545,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         }
         else {
             Toast.makeText(MainActivity.this,getString(R.string.install_google_app_first),Toast.LENGTH_LONG).show();
-            String pn="com.google.android.googlequicksearchbox";
-            Uri uri = Uri.parse("market://details?id="+pn);
+            Uri uri = Uri.parse("market://details?id="+packageName);
             Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
             try {
                 startActivity(myAppLinkToMarket);
