@@ -36,11 +36,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
 //activity survey
+/**
+ * Survey screen with five radio-group questions and seven star ratings. On submit, the answers are
+ * sent together with the device ID and the current date.
+ */
 public class survey extends AppCompatActivity  {
-    /**
-     * Survey screen with five radio-group questions and seven star ratings. On submit, the answers
-     * are sent together with the device ID and the current date.
-     */
     RadioGroup rg_soal_1, rg_soal_2, rg_soal_3, rg_soal_4, rg_soal_11;
     RatingBar rb_soal_5, rb_soal_6,rb_soal_7,rb_soal_8,rb_soal_9,rb_soal_10,rb_overall;
     CheckBox cb_kuisioner;
@@ -265,7 +265,7 @@ public class survey extends AppCompatActivity  {
 
                                         // The post runs in the background, so the thank-you toast
                                         // appears at once, whatever the server outcome.
-                                        insertToDatabase_cloud(imei, tanggal, sp.getString("soal_1", "0"), sp_soal_2, sp_soal_3, sp_soal_4, sp_soal_5, sp_soal_6
+                                        insertToDatabase_cloud(imei, tanggal, sp_soal_1, sp_soal_2, sp_soal_3, sp_soal_4, sp_soal_5, sp_soal_6
                                                 , sp_soal_7, sp_soal_8, sp_soal_9, sp_soal_10, sp_soal_11, sp_overall_rating);
 
                                         Toast.makeText(survey.this, getString(R.string.thanks_survey), Toast.LENGTH_SHORT).show();
@@ -316,7 +316,7 @@ public class survey extends AppCompatActivity  {
 
                 // Indices 0 to 13 follow the execute() argument order. Shifting one side without
                 // the other puts values under the wrong form keys.
-                final String imeiData = params[0];
+                final String imei = params[0];
                 final String tanggal = params[1];
                 final String soal_1 = params[2];
                 final String soal_2 = params[3];
@@ -414,8 +414,8 @@ public class survey extends AppCompatActivity  {
         SimpleDateFormat df2 = new SimpleDateFormat("dd");
 
         String years = String.valueOf(c.get(Calendar.YEAR));
-        String month= String.valueOf(df1.format(c.getTime()));
-        String date =  String.valueOf(df2.format(c.getTime()));
+        String month= df1.format(c.getTime());
+        String date =  df2.format(c.getTime());
 
         String waktu = years + "-" + month +"-" + date;
 
