@@ -226,22 +226,22 @@ public class SettingsActivity extends AppCompatActivity {
         seekbar_volume_tts.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Runs on every step while dragging. Each step sets the music stream volume with
                 // no flags, so no system volume UI appears, and then commits.
                 mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-                        arg1, 0);
-                ed.putInt("volume", arg1);
+                        progress, 0);
+                ed.putInt("volume", progress);
                 ed.commit();
             }
         });
@@ -265,20 +265,20 @@ public class SettingsActivity extends AppCompatActivity {
         seekbar_pitch_tts.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This is the inverse of the load step: progress 15 becomes 1.5f and is saved as
                 // "1.5", and 0 is saved as "0.0".
-                Float pitch_akhir = Float.valueOf(arg1) / 10;
+                Float pitch_akhir = Float.valueOf(progress) / 10;
                 ed.putString("pitch_tts", String.valueOf(pitch_akhir));
                 ed.commit();
             }
